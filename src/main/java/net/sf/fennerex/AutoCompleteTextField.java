@@ -220,6 +220,7 @@ public class AutoCompleteTextField extends JTextField
                 // Delete and backspace reset the prefix to the whole current text and empty the
                 // combo list.
                 model.setPrefix(getText());
+                completionIndex = 0;
                 if (listener != null)
                     listener.notifyEmpty();
             }
@@ -312,8 +313,10 @@ public class AutoCompleteTextField extends JTextField
             || model.getPrefix().equals(getTextBeforeSelection()) == false)
             return;
 
-        // This is -1 when nothing matches, and then only the up keys can be ignored.
+        // This is -1 when nothing matches, and then no key changes the completion.
         int maxIndex = model.nbMatches() - 1;
+        if (maxIndex < 0)
+            return;
 
         // move the completion index; only a change of the index updates the completion
         if (keyCode == KeyEvent.VK_UP && completionIndex > 0)
