@@ -2,6 +2,7 @@ package net.sf.fennerex;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.ComboBoxEditor;
@@ -26,6 +27,16 @@ class AutoCompleteComboBoxEditor implements ComboBoxEditor
         textField = new AutoCompleteTextField(model);
 
         textField.setCompletionListener(l);
+        // Enter in the text field reaches the listeners registered with this editor.
+        textField.addActionListener(new ActionListener()
+            {
+                public void actionPerformed(ActionEvent evt)
+                {
+                    if (listener != null)
+                        listener.actionPerformed(evt);
+                }
+            }
+        );
 
         // Drops the text field's own border under the look and feel named "Windows".
         if (UIManager.getLookAndFeel().getName().equals("Windows"))
