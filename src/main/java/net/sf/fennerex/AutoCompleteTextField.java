@@ -217,8 +217,8 @@ public class AutoCompleteTextField extends JTextField
         {
             if (c == KeyEvent.VK_DELETE || c == KeyEvent.VK_BACK_SPACE)
             {
-                // Delete and backspace reset the prefix to the whole current text and empty the
-                // combo list.
+                // Delete and backspace reset the prefix to the whole current text, and a combo box
+                // hides its popup and clears its selection.
                 model.setPrefix(getText());
                 completionIndex = 0;
                 if (listener != null)
